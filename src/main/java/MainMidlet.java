@@ -1,7 +1,10 @@
+import javax.microedition.lcdui.Choice;
+import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 import javax.microedition.midlet.MIDlet;
 
@@ -17,6 +20,10 @@ implements CommandListener
 	SaveData data;
 	M3GCanvas canvas;
 	boolean snd = true;
+	Form options;
+	ChoiceGroup aiChoice, speedChoice;
+	Command saveCommand = new Command("Save", Command.OK, 1);
+	Command backCommand = new Command("Back", Command.BACK, 1);
 
 	/**
 	 * The first start builds the menu; a later one is a resume, which restarts a paused game's loop
@@ -30,8 +37,18 @@ implements CommandListener
 			data = new SaveData();
 			mainMenu = new List("Card Table", List.IMPLICIT);
 			mainMenu.append("New Game", null);
+			mainMenu.append("Options", null);
 			mainMenu.append("Exit", null);
 			mainMenu.setCommandListener(this);
+			// The choices' indexes are the AI and speed values that SaveData keeps.
+			options = new Form("Options");
+			aiChoice = new ChoiceGroup("Computer play", Choice.EXCLUSIVE, new String[] {"Random", "Smart", "Mix"}, null);
+			speedChoice = new ChoiceGroup("Card speed", Choice.EXCLUSIVE, new String[] {"Slow", "Medium", "Fast"}, null);
+			options.append(aiChoice);
+			options.append(speedChoice);
+			options.addCommand(saveCommand);
+			options.addCommand(backCommand);
+			options.setCommandListener(this);
 			mainMenuScreenShow(snd);
 		}
 		else if ((canvas != null) && !canvas.isRunning())
@@ -85,11 +102,28 @@ implements CommandListener
 				display.setCurrent(canvas);
 				canvas.start();
 			}
+			if (item.equals("Options"))
+			{
+				data.loadSettings();
+				aiChoice.setSelectedIndex(data.getAI(), true);
+				speedChoice.setSelectedIndex(data.getSpeed(), true);
+				display.setCurrent(options);
+			}
 			if (item.equals("Exit"))
 			{
 				destroyApp(true);
 				notifyDestroyed();
 			}
+		}
+		if (c == saveCommand)
+		{
+			data.setAI(aiChoice.getSelectedIndex());
+			data.setSpeed(speedChoice.getSelectedIndex());
+			data.saveSettings();
+		}
+		if ((c == saveCommand) || (c == backCommand))
+		{
+			mainMenuScreenShow(snd);
 		}
 	}
 }

@@ -27,6 +27,21 @@ public class SaveData
 		}catch (Exception e) {}
 	}
 
+	/**
+	 * Writes the values to the record store, replacing the record if there is one.
+	 */
+	public void saveSettings()
+	{
+		try
+		{
+			RecordStore rs = RecordStore.openRecordStore("settings", true);
+			byte[] b = {(byte)AI, (byte)speed};
+			if (rs.getNumRecords() > 0) rs.setRecord(1, b, 0, 2);
+			else rs.addRecord(b, 0, 2);
+			rs.closeRecordStore();
+		}catch (Exception e) {}
+	}
+
 	public int getAI()
 	{
 		return AI;
@@ -35,5 +50,15 @@ public class SaveData
 	public int getSpeed()
 	{
 		return speed;
+	}
+
+	public void setAI(int AI)
+	{
+		this.AI = AI;
+	}
+
+	public void setSpeed(int speed)
+	{
+		this.speed = speed;
 	}
 }
