@@ -96,6 +96,7 @@ implements Runnable, CommandListener
 	int whohasLow;
 	int whowin = -1;
 	int Ppos;
+	int dealerBeg = -1; //Seat 4's CpuBeg answer to the player's beg, -1 until asked...
 			//Card arrow variables.
 	int arro, ax, ay,oncard,minisuit, looper = 0, choice = -1, mchoice = 0;
 	/**
@@ -2537,7 +2538,8 @@ implements Runnable, CommandListener
 	/**
 	 * gmode 1: seat 1 sits next to dealer 4 and chooses to stand or beg. Seat 4 gives a point only
 	 * when CpuBeg says stand and that point would not reach 13 + 1 = 14; otherwise it runs the
-	 * pack.
+	 * pack. CpuBeg is asked once, when the beg is taken, and its answer is kept in dealerBeg
+	 * until FIRE.
 	 */
 	void stand_beg()
 	{
@@ -2561,7 +2563,8 @@ implements Runnable, CommandListener
 			}
 			if (mchoice == 1) //I will beg...
 			{
-				if ((CpuBeg(p4Cards) != 1) && (Points[0] != 13))
+				if (dealerBeg == -1) dealerBeg = CpuBeg(p4Cards);
+				if ((dealerBeg != 1) && (Points[0] != 13))
 				{
 					showmessage("The dealer gives","you one point!");
 					if (!showMess)
@@ -2590,7 +2593,7 @@ implements Runnable, CommandListener
 					}
 				}
 			}
-			if (!showMess) mchoice = 0;
+			if (!showMess) { mchoice = 0; dealerBeg = -1; }
 		}
 	}
 

@@ -109,6 +109,21 @@ public class GameTest extends Table
 		fire(c);
 		assertEquals(2, c.numKicks);
 		assertEquals(1, c.Points[0]);
+
+		// With Random play he answers once, and FIRE does what he said.
+		c.AI = 0;
+		deal(c, 4, pack(HEARTS_LOW, ONE_DIME, NO_CLUBS, THREE_CLUBS, card(3, CLUBS)));
+		pick(c, 1);
+		String answer = c.boxmess2;
+		for (int i = 0; i < 100; i++)
+		{
+			c.game_mode();
+			assertEquals(answer, c.boxmess2);
+		}
+		fire(c);
+		boolean gives = answer.equals("you one point!");
+		assertEquals(gives ? 2 : 1, c.Points[0]);
+		assertEquals(gives ? 1 : 2, c.numKicks);
 	}
 
 	@Test
