@@ -205,16 +205,16 @@ public class GameTest extends Table
 	}
 
 	/**
-	 * Seat 4 has led the king of hearts, spades are trump, and seat 1 is to play.
+	 * The leader seat has led a card, spades are trump, and the next seat, holding the given
+	 * cards in hand, is to play.
 	 */
-	static void leadToPlayer(M3GCanvas c, int... hand)
+	static void lead(M3GCanvas c, int leader, int led, int[] hand, int... cards)
 	{
 		trump(c, SPADES);
-		hand(c.p1Cards, hand);
-		c.Played[3] = c.cardsInPlay[3] = card(K, HEARTS);
-		c.firstPlay = 3;
-		c.lastPlay = 3;
-		c.turn = 1;
+		hand(hand, cards);
+		c.Played[leader - 1] = c.cardsInPlay[leader - 1] = led;
+		c.firstPlay = c.lastPlay = leader - 1;
+		c.turn = (leader % 4) + 1;
 		c.gmode = 0;
 	}
 
@@ -222,7 +222,7 @@ public class GameTest extends Table
 	public void playerPlaysALegalCardAndIsRefusedAnIllegalOne()
 	{
 		M3GCanvas c = game();
-		leadToPlayer(c, card(3, CLUBS), card(2, HEARTS), card(9, HEARTS));
+		lead(c, 4, card(K, HEARTS), c.p1Cards, card(3, CLUBS), card(2, HEARTS), card(9, HEARTS));
 		for (int i = 0; i < 3; i++) fire(c);
 		assertEquals("You must follow suit.", c.errout);
 		assertEquals(3, c.cardsInHand(c.p1Cards));
@@ -259,25 +259,11 @@ public class GameTest extends Table
 		}
 	}
 
-	/**
-	 * Seat 2 has led the five of hearts, spades are trump, and seat 3 is to play.
-	 */
-	static void leadToPartner(M3GCanvas c, int... hand)
-	{
-		trump(c, SPADES);
-		hand(c.p3Cards, hand);
-		c.Played[1] = c.cardsInPlay[1] = card(5, HEARTS);
-		c.firstPlay = 1;
-		c.lastPlay = 1;
-		c.turn = 3;
-		c.gmode = 0;
-	}
-
 	@Test
 	public void playerTellsThePartnerWhatToPlay()
 	{
 		M3GCanvas c = game();
-		leadToPartner(c, card(3, CLUBS), card(4, HEARTS), card(10, HEARTS));
+		lead(c, 2, card(5, HEARTS), c.p3Cards, card(3, CLUBS), card(4, HEARTS), card(10, HEARTS));
 		c.game_mode();
 		assertTrue(c.pmenu2);
 		hold(c, M3GCanvas.RIGHT);
@@ -289,7 +275,7 @@ public class GameTest extends Table
 		assertFalse(c.pmenu2);
 
 		// A last card is played without asking.
-		leadToPartner(c, card(4, HEARTS));
+		lead(c, 2, card(5, HEARTS), c.p3Cards, card(4, HEARTS));
 		c.Played[2] = c.cardsInPlay[2] = 0;
 		c.game_mode();
 		assertEquals(card(4, HEARTS), c.Played[2]);
@@ -300,7 +286,7 @@ public class GameTest extends Table
 	public void playerAsksThePartnerWhatHeHolds()
 	{
 		M3GCanvas c = game();
-		leadToPlayer(c, card(3, CLUBS), card(2, HEARTS));
+		lead(c, 4, card(K, HEARTS), c.p1Cards, card(3, CLUBS), card(2, HEARTS));
 		hand(c.p3Cards, card(3, SPADES), card(4, HEARTS), card(10, HEARTS));
 		up(c);
 		assertEquals(16, c.gmode);
