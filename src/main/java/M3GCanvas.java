@@ -22,8 +22,9 @@ implements Runnable, CommandListener
 	Command SFXCommand = new Command("Sound",Command.OK,1);
 	
 	SaveData data;
-	boolean running = false;
-	boolean done = true;
+	volatile boolean running = false;
+	volatile boolean done = true;
+	Thread loop = null; //The thread that runs run()...
 	SoundFX splayer = null;
 	boolean snd = false;
 
@@ -1074,7 +1075,7 @@ implements Runnable, CommandListener
 				p = rand.nextInt()%4;
 				if (p < 0) p*=-1;
 				if (CountTrump(x) > p) { decision = 0; } //Stand
-				else if (CountTrump(x) == (p+1))
+				else if (CountTrump(x) == p)
 				{
 					if (count == 2) { decision = 0; }
 					else
@@ -2947,10 +2948,10 @@ implements Runnable, CommandListener
   */
  public void start()
  {
-  Thread t = new Thread(this);
+  loop = new Thread(this);
   running = true;
   done = false;
-  t.start();
+  loop.start();
  }
 
  void sleep(int x)
@@ -3079,17 +3080,17 @@ implements Runnable, CommandListener
  				}
  				else { EndOfTurn(); }
  			}
- 			if (turn == 2)
+ 			else if (turn == 2)
  			{
  				if (cipx[1] > (width-42)) cipx[1]-=speed;
  				else { EndOfTurn(); }
  			}
- 			if (turn == 3)
+ 			else if (turn == 3)
  			{
  				if (cipy[2] < (height/2-53)) cipy[2]+=speed;
  				else { EndOfTurn(); }
  			}
- 			if (turn == 4)
+ 			else if (turn == 4)
  			{
  				if (cipx[3] < 6) cipx[3]+=speed;
  				else { EndOfTurn(); }
@@ -3175,12 +3176,13 @@ implements Runnable, CommandListener
 	}
 
 	/**
-	 * Clears running so that run() stops after its current frame, then drops references and
-	 * releases the sound player.
+	 * Clears running so that run() stops after its current frame and, when called from another
+	 * thread, waits for that frame to end; then drops references and releases the sound player.
 	 */
 	public void stop()
 	{
 	 running = false;
+	 while (!done && (Thread.currentThread() != loop)) sleep(5);
 	 rand = null;
 	 cardLayer = null;
 	 layerManager = null;

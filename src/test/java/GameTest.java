@@ -306,17 +306,17 @@ public class GameTest extends Table
 	}
 
 	/**
-	 * Seat 4's card, the last of the lift, has reached its spot; spades are trump.
+	 * The last card of the lift, the given seat's, has reached its spot; spades are trump.
 	 */
-	static void lastCardDown(M3GCanvas c, int[] played)
+	static void lastCardDown(M3GCanvas c, int last, int[] played)
 	{
 		trump(c, SPADES);
 		for (int i = 0; i < 4; i++) c.Played[i] = c.cardsInPlay[i] = played[i];
 		int[][] hands = {c.p1Cards, c.p2Cards, c.p3Cards, c.p4Cards};
 		for (int i = 0; i < 4; i++) hand(hands[i], card(2, CLUBS) + i);
-		c.firstPlay = 0;
-		c.lastPlay = 4;
-		c.turn = 4;
+		c.firstPlay = last % 4;
+		c.lastPlay = c.turn = last;
+		c.cipy[0] = c.height / 2 + 5;
 		c.cipx[3] = 6;
 		c.gmode = 10;
 	}
@@ -325,7 +325,7 @@ public class GameTest extends Table
 	public void aLiftGoesToItsWinnerWithItsPointsAndAHungJackIsAnnounced()
 	{
 		M3GCanvas c = game();
-		lastCardDown(c, new int[] {card(K, HEARTS), card(10, HEARTS), card(A, HEARTS), card(2, HEARTS)});
+		lastCardDown(c, 4, new int[] {card(K, HEARTS), card(10, HEARTS), card(A, HEARTS), card(2, HEARTS)});
 		c.game_mode();
 		assertEquals(8, c.gmode);
 		assertEquals(3, c.turn);
@@ -337,7 +337,7 @@ public class GameTest extends Table
 		assertEquals(0, c.Played[0]);
 
 		// Seat 1 led the jack, and seat 2 took it with the queen.
-		lastCardDown(c, new int[] {card(J, SPADES), card(Q, SPADES), card(2, SPADES), card(3, SPADES)});
+		lastCardDown(c, 4, new int[] {card(J, SPADES), card(Q, SPADES), card(2, SPADES), card(3, SPADES)});
 		c.jack = 1;
 		c.game_mode();
 		assertEquals("HANG JACK !!!", c.errout);
@@ -345,6 +345,13 @@ public class GameTest extends Table
 		assertEquals(1, c.whowinsJack);
 		runWhile(c, 8);
 		assertEquals(3, c.Score[1]);
+
+		// Seat 1 plays last and seat 3 wins: the lift is closed once.
+		int rounds = c.Rounds;
+		lastCardDown(c, 1, new int[] {card(2, HEARTS), card(K, HEARTS), card(A, HEARTS), card(10, HEARTS)});
+		c.game_mode();
+		assertEquals(3, c.turn);
+		assertEquals(rounds + 1, c.Rounds);
 	}
 
 	@Test
