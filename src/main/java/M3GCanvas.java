@@ -2948,10 +2948,11 @@ implements Runnable, CommandListener
   */
  public void start()
  {
-  loop = new Thread(this);
+  Thread t = new Thread(this);
+  loop = t;
   running = true;
   done = false;
-  loop.start();
+  t.start();
  }
 
  void sleep(int x)
