@@ -1996,7 +1996,7 @@ implements Runnable, CommandListener
 				if (arro == 9) { arro = 0; } else arro++;
 				arrow.setFrame(arro);
 				// LEFT and RIGHT are level keys, so the pointer moves 8 px every frame while held.
-				if (key[3]) 
+				if (key[LEFT]) 
 				{
 					if (ax > 0 )
 					{
@@ -2006,7 +2006,7 @@ implements Runnable, CommandListener
 					}
 					if (errout != null) errout = null;
 				}
-				else if (key[4])
+				else if (key[RIGHT])
 				{
 					// The pointer stops on the last live card. With 6 cards, ax can reach 40 (card
 					// 5) but not 48.
@@ -2494,8 +2494,8 @@ implements Runnable, CommandListener
 	 		key[UP] = false; reset_Z_key = true; pmenu = true;
 		 	gmode = 16;
 	 	}
-		if (key[3] && (psign2 > 0)) { psign2--; }
-		else if (key[4] && (psign2 < 9)) { psign2++; }
+		if (key[LEFT] && (psign2 > 0)) { psign2--; }
+		else if (key[RIGHT] && (psign2 < 9)) { psign2++; }
 		sign_mess2();
 		if (key[kFIRE] && !reset_key)
 		{
@@ -3247,30 +3247,30 @@ implements Runnable, CommandListener
 		if ((keyStates & GameCanvas.FIRE_PRESSED) == 0) { reset_key = false; }
 		else { reset_key = true; }
 
-		if ((!key[1]) && ((keyStates & GameCanvas.UP_PRESSED) !=0)) 
+		if ((!key[UP]) && ((keyStates & GameCanvas.UP_PRESSED) !=0)) 
 		{
-			key[1] = true; 
+			key[UP] = true; 
 		}
 		if ((keyStates & GameCanvas.UP_PRESSED) == 0) { reset_Z_key = false; }
 		else { reset_Z_key = true; }
 
 		if ((keyStates & GameCanvas.DOWN_PRESSED) != 0) 
 		{
-			key[2] = true; 
+			key[DOWN] = true; 
 		}
-		else key[2] = false;
+		else key[DOWN] = false;
 
 		if ((keyStates & GameCanvas.LEFT_PRESSED) != 0) 
 		{
-			key[3] = true; 
+			key[LEFT] = true; 
 		}
-		else key[3] = false;
+		else key[LEFT] = false;
 
 		if ((keyStates & GameCanvas.RIGHT_PRESSED) != 0) 
 		{
-			key[4] = true;
+			key[RIGHT] = true;
 		}
-		else key[4] = false;
+		else key[RIGHT] = false;
 	}
  
  	public boolean isRunning()
