@@ -2770,25 +2770,25 @@ implements Runnable, CommandListener
 			g.setColor(0x000000); //Black...
 			g.fillRect(0,0,width,height);
 			
-			g.drawImage(bg,getWidth()/2,getHeight()/2,3);
+			g.drawImage(bg,getWidth()/2,getHeight()/2,Graphics.HCENTER | Graphics.VCENTER);
 
-			g.drawImage(dealpos,dex,dey,3);
+			g.drawImage(dealpos,dex,dey,Graphics.HCENTER | Graphics.VCENTER);
 
 			//add the xn to Scores...
-			g.drawImage(score,width-10,height-38,3);
-			g.drawImage(score,10,10,3);
+			g.drawImage(score,width-10,height-38,Graphics.HCENTER | Graphics.VCENTER);
+			g.drawImage(score,10,10,Graphics.HCENTER | Graphics.VCENTER);
 
 			g.setColor(0xCCFF00);
-			g.drawString("x"+Points[0],width-10,height-40,17);
-			g.drawString("x"+Points[1],10,8,17);
+			g.drawString("x"+Points[0],width-10,height-40,Graphics.TOP | Graphics.HCENTER);
+			g.drawString("x"+Points[1],10,8,Graphics.TOP | Graphics.HCENTER);
 
-			g.drawImage(turnpos,tex,tey,3);
+			g.drawImage(turnpos,tex,tey,Graphics.HCENTER | Graphics.VCENTER);
 
-			g.drawImage(game,width-30,height-35,3);
-			g.drawImage(game,29,7,3);
+			g.drawImage(game,width-30,height-35,Graphics.HCENTER | Graphics.VCENTER);
+			g.drawImage(game,29,7,Graphics.HCENTER | Graphics.VCENTER);
 			g.setColor(0x000000); //Black...
-			g.drawString(""+Score[0],width-29,height-42,17);
-			g.drawString(""+Score[1],30,0,17);
+			g.drawString(""+Score[0],width-29,height-42,Graphics.TOP | Graphics.HCENTER);
+			g.drawString(""+Score[1],30,0,Graphics.TOP | Graphics.HCENTER);
 
  			//During game...
  			if (showGS)
@@ -2810,7 +2810,7 @@ implements Runnable, CommandListener
 				g.setColor(0);
 				g.fillRect(0,height/2 - 5, width,15);
 				g.setColor(0x66FF00);
-				g.drawString(errout, width/2, height/2 - 5, 17);
+				g.drawString(errout, width/2, height/2 - 5, Graphics.TOP | Graphics.HCENTER);
 			}
 
 			layerManager.paint(g,0,0);
@@ -2821,20 +2821,20 @@ implements Runnable, CommandListener
 				box1.setVisible(true);
 				box1.setPosition(mposx,mposy);
 				g.setColor(0xCC3300);
-				g.drawString(boxmess,mposx+54,mposy+2,17);
-				g.drawImage(temp,mposx+54-20,mposy+16,17);
-				g.drawImage(temp,mposx+54+20,mposy+16,17);
+				g.drawString(boxmess,mposx+54,mposy+2,Graphics.TOP | Graphics.HCENTER);
+				g.drawImage(temp,mposx+54-20,mposy+16,Graphics.TOP | Graphics.HCENTER);
+				g.drawImage(temp,mposx+54+20,mposy+16,Graphics.TOP | Graphics.HCENTER);
 				if (mchoice == 0) 
 				{
 					g.setColor(0x66FF00);
-					g.drawString(icons1,mposx+54,mposy+40,17);
+					g.drawString(icons1,mposx+54,mposy+40,Graphics.TOP | Graphics.HCENTER);
 					g.setColor(0xCCFF00);
 					g.drawRoundRect(mposx+54-34,mposy+17,27,25,5,5);
 				}
 				if (mchoice == 1) 
 				{
 					g.setColor(0x66FF00);
-					g.drawString(icons2,mposx+54,mposy+40,17);
+					g.drawString(icons2,mposx+54,mposy+40,Graphics.TOP | Graphics.HCENTER);
 					g.setColor(0xCCFF00);
 					g.drawRoundRect(mposx+54+6,mposy+17,27,25,5,5);
 				}
@@ -2849,17 +2849,17 @@ implements Runnable, CommandListener
 				box1.setVisible(true);
 				box1.setPosition(mposx,mposy);
 				g.setColor(0xCCFF00);
-				g.drawString(boxmess,mposx+54,mposy+29-20,17);
-				g.drawString(boxmess2,mposx+54,mposy+29-5,17);
+				g.drawString(boxmess,mposx+54,mposy+29-20,Graphics.TOP | Graphics.HCENTER);
+				g.drawString(boxmess2,mposx+54,mposy+29-5,Graphics.TOP | Graphics.HCENTER);
 				g.setColor(0xCC3300);
-				g.drawString("Press the FIRE key...",mposx+54,mposy+29+10,17);
+				g.drawString("Press the FIRE key...",mposx+54,mposy+29+10,Graphics.TOP | Graphics.HCENTER);
 			}
 
 			if (pmenu2)
 			{
 				g.setColor(0); //Black...
 				g.fillRect(0,height/2-5, width, 33);
-				g.drawImage(pfaces2,width/2,height/2-4,17);
+				g.drawImage(pfaces2,width/2,height/2-4,Graphics.TOP | Graphics.HCENTER);
 				g.setColor(0xCCFF00);
 				// Each icon is 12 px wide. With 10 codes starting at width/2-60, the row spans 120
 				// px centred on the screen.
@@ -2867,7 +2867,7 @@ implements Runnable, CommandListener
 				if (signs2 != null)
 				{
 					g.setColor(0x66FF00);
-		    		g.drawString(signs2, width/2, height/2+14, 17);
+		    		g.drawString(signs2, width/2, height/2+14, Graphics.TOP | Graphics.HCENTER);
 				}
 			}
 
@@ -2875,14 +2875,14 @@ implements Runnable, CommandListener
 			{
 				g.setColor(0); //Black...
 				g.fillRect(0,height/2-5, width, 33);
-				g.drawImage(pfaces,width/2,height/2-4,17);
+				g.drawImage(pfaces,width/2,height/2-4,Graphics.TOP | Graphics.HCENTER);
 				g.setColor(0xCCFF00);
 				// Nine categories from width/2-54 span 108 px, centred the same way.
 				g.drawRoundRect(width/2-54+psign*12,height/2-4,12,16,5,5);
 				if (signs != null)
 				{
 					g.setColor(0x66FF00);
-		    		g.drawString("How many "+signs+"?", width/2, height/2+14, 17);
+		    		g.drawString("How many "+signs+"?", width/2, height/2+14, Graphics.TOP | Graphics.HCENTER);
 				}
 				if (pout != null)
 				{
@@ -2900,7 +2900,7 @@ implements Runnable, CommandListener
 					if (pamt == -1)
 					{
 						g.setColor(0x66FF00);
-		    			g.drawString("No "+signs+"!", width/2, height/2-35, 17);
+		    			g.drawString("No "+signs+"!", width/2, height/2-35, Graphics.TOP | Graphics.HCENTER);
 					}
 				}
 			}
