@@ -28,7 +28,7 @@ implements Runnable, CommandListener
 	SoundFX splayer = null;
 	boolean snd = false;
 
-	int w,h,speed,AI;
+	int speed,AI;
 
 	int width, height;
 	
@@ -159,10 +159,8 @@ implements Runnable, CommandListener
 		setCommandListener(this);
 		
 		setFullScreenMode(true);
-		w = getWidth();
-		h = getHeight();
-		width = w;
-        height = h;
+		width = getWidth();
+		height = getHeight();
 		
 		setUp();
 	}
@@ -374,7 +372,6 @@ implements Runnable, CommandListener
 	{
 		int index; //Index is container for randomly chosen spot in pack...
 		int card = 0; //Card variable indicates current card, starting from 1 up to 52...
-		int which_card = 0;
 		boolean done = false;
 
 		while (card < 52)
@@ -769,7 +766,6 @@ implements Runnable, CommandListener
 		card.setFrame(frame);
 		card.setVisible(true);
 		card.paint(g);
-		g = null;
 	}
 	
 	/**
@@ -999,9 +995,8 @@ implements Runnable, CommandListener
 		else
 		{
 			boolean trumpsplayed = false;
-            int primaryCard = -1;
 			int suit = 0; 
-			for (int i = 0; i < 4; i++) if ((Played[i] != 0) && (card2Suit(Played[i]) == trumpsuit)) { trumpsplayed = true; if (primaryCard == -1) primaryCard = i; }
+			for (int i = 0; i < 4; i++) if ((Played[i] != 0) && (card2Suit(Played[i]) == trumpsuit)) { trumpsplayed = true; }
 			// With no lead on the table suit stays 0, which no card matches.
 			if (Played[firstPlay] != 0) suit = card2Suit(Played[firstPlay]);
 			if (!trumpsplayed) //No trumps played, highest of the led suit wins...
@@ -1191,39 +1186,29 @@ implements Runnable, CommandListener
 		{
 			int pCards[] = new int[12];
 			int ppCards[] = new int[12];
-			int tempo1[] = new int[12];
-			int tempo2[] = new int[12];
 	
 			if (turn == 1) //Wanna see Player's hand...
 			{
 				pCards = p1Cards;
 				ppCards = p3Cards; //Partners cards...
-				tempo1 = p4Cards;
-				tempo2 = p2Cards;
 				handToPlay = 3;
 			}
 			if (turn == 2) //Wanna see Player's hand...
 			{
 				pCards = p2Cards;
 				ppCards = p4Cards; //Partners cards...
-				tempo1 = p1Cards;
-				tempo2 = p3Cards;
 				handToPlay = 4;
 			}
 			if (turn == 3) //Wanna see Player's hand...
 			{
 				pCards = p3Cards;
 				ppCards = p1Cards; //Partners cards...
-				tempo1 = p2Cards;
-				tempo2 = p4Cards;
 				handToPlay = 1;
 			}
 			if (turn == 4) //Wanna see Player's hand...
 			{
 				pCards = p4Cards;
 				ppCards = p2Cards; //Partners cards...
-				tempo1 = p3Cards;
-				tempo2 = p1Cards;
 				handToPlay = 2;
 			}
 			System.out.println("PERSON PLAYING: Player "+turn+"   ///////////////");
@@ -1856,7 +1841,6 @@ implements Runnable, CommandListener
 	 */
 	void giveJack()
 	{
-		int h = 0;
 		String jmess = null;
 		cardsInPlay[0] = (trumphigh-3);
 		cardsInPlay[1] = (trumphigh-3);
@@ -2171,7 +2155,7 @@ implements Runnable, CommandListener
 	 */
 	void drawPartnerCards(int category)
 	{
-		int suit, i, h, j = 0;
+		int suit, i, j = 0;
 		
 		if ((category >= 0) && (category <= 4))
 		{
@@ -2189,7 +2173,6 @@ implements Runnable, CommandListener
 		}
 		if (category == 5)
 		{
-			suit = trumpsuit-1;
 			for (i = 0; i < cardsInHand(p3Cards); i++)
 			{
 				if ((card2Suit(p3Cards[i]) == trumpsuit) &&
