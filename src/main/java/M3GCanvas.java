@@ -986,10 +986,10 @@ implements Runnable, CommandListener
 	 */
 	int LiftWinner()
 	{
-		int whowins = -1, whichGuy = 0;
+		int highestCard = -1, whichGuy = 0;
 		if ((Played[firstPlay] != 0) && (card2Suit(Played[firstPlay]) == trumpsuit))
 		{
-			for (int i = 0; i < 4; i++) { if ((Played[i] != 0) && (card2Suit(Played[i]) == trumpsuit) && (Played[i] > whowins)) { whowins = Played[i]; whichGuy = i+1; } }
+			for (int i = 0; i < 4; i++) { if ((Played[i] != 0) && (card2Suit(Played[i]) == trumpsuit) && (Played[i] > highestCard)) { highestCard = Played[i]; whichGuy = i+1; } }
 			return whichGuy;
 		}
 		else
@@ -1001,12 +1001,12 @@ implements Runnable, CommandListener
 			if (Played[firstPlay] != 0) suit = card2Suit(Played[firstPlay]);
 			if (!trumpsplayed) //No trumps played, highest of the led suit wins...
 			{
-				for (int i = 0; i < 4; i++) { if ((Played[i] != 0) && (card2Suit(Played[i]) == suit) && (Played[i] > whowins)) { whowins = Played[i]; whichGuy = i+1; } }
+				for (int i = 0; i < 4; i++) { if ((Played[i] != 0) && (card2Suit(Played[i]) == suit) && (Played[i] > highestCard)) { highestCard = Played[i]; whichGuy = i+1; } }
 				return whichGuy;
 			}
 			else //Trumps have been played, highest trump wins...
 			{
-				for (int i = 0; i < 4; i++) { if ((Played[i] != 0) && (card2Suit(Played[i]) == trumpsuit) && (Played[i] > whowins)) { whowins = Played[i]; whichGuy = i+1; } }
+				for (int i = 0; i < 4; i++) { if ((Played[i] != 0) && (card2Suit(Played[i]) == trumpsuit) && (Played[i] > highestCard)) { highestCard = Played[i]; whichGuy = i+1; } }
 				return whichGuy;
 			}
 		}
@@ -1170,16 +1170,15 @@ implements Runnable, CommandListener
 
 	/**
 	 * Chooses a card index in the hand of seat turn, or returns -1, in which case bestPlay falls
-	 * back to spin. It reads the partner's hand (ppCards) as well as its own; handToPlay is the
-	 * partner's seat.
+	 * back to spin. It reads the hand of the partner at partnerSeat (ppCards) as well as its own.
 	 */
 	int AiPlay()
 	{
 		int which = -1;
 
 		int hp = 0, phr = 0, lp = 0, plr = 0, cip = -1, pwho = -1;
-		int pp = 0, plp = 0, pts = 0, smh = 0, kicksH = 0, handToPlay = 0, tph = 0;
-		int max = 0, min = 0, pmax = 0, pmin = 0, hasJ = 0, phasj = 0, jack = 0;
+		int pp = 0, plp = 0, pts = 0, smh = 0, kicksH = 0, partnerSeat = 0, tph = 0;
+		int max = 0, min = 0, pmax = 0, pmin = 0, hasJ = 0, phasj = 0, jackOnTable = 0;
 		int ijack = 0, tLifted = 0, phelper = 0, t10low = 0;
 
 		try
@@ -1191,25 +1190,25 @@ implements Runnable, CommandListener
 			{
 				pCards = p1Cards;
 				ppCards = p3Cards; //Partners cards...
-				handToPlay = 3;
+				partnerSeat = 3;
 			}
 			if (turn == 2) //Wanna see Player's hand...
 			{
 				pCards = p2Cards;
 				ppCards = p4Cards; //Partners cards...
-				handToPlay = 4;
+				partnerSeat = 4;
 			}
 			if (turn == 3) //Wanna see Player's hand...
 			{
 				pCards = p3Cards;
 				ppCards = p1Cards; //Partners cards...
-				handToPlay = 1;
+				partnerSeat = 1;
 			}
 			if (turn == 4) //Wanna see Player's hand...
 			{
 				pCards = p4Cards;
 				ppCards = p2Cards; //Partners cards...
-				handToPlay = 2;
+				partnerSeat = 2;
 			}
 			System.out.println("PERSON PLAYING: Player "+turn+"   ///////////////");
 			for (int j = 0; j < cardsInHand(pCards); j++)
@@ -1293,20 +1292,20 @@ implements Runnable, CommandListener
 					if ((cardsInPlay[i] == 9) || (cardsInPlay[i] == 22) || (cardsInPlay[i] == 35) || (cardsInPlay[i] == 48)) smh = 1; //Tens...
 					if (cardsInPlay[i] == (trumphigh-3))
 					{
-						jack = 1;
-						if ((i+1) == handToPlay)
+						jackOnTable = 1;
+						if ((i+1) == partnerSeat)
 							phelper = 1;
 					}
 					if ((cardsInPlay[i] > (trumphigh-3)) && (cardsInPlay[i] <= trumphigh))
 					{
-						if ((i+1) == handToPlay) tph = cardsInPlay[i];
+						if ((i+1) == partnerSeat) tph = cardsInPlay[i];
 						if (cardsInPlay[i] > plr) plr = cardsInPlay[i];
 					}
 					pts+=PointValue(cardsInPlay[i]);
 				}
 			}
 			// The jack is on the table and not yet won, so this lift decides whether it is hung.
-			if ((whowinsJack == -1) && (jack == 1))
+			if ((whowinsJack == -1) && (jackOnTable == 1))
 			{
 				//The save or hang jacks method.
 				System.out.println("hang or save jacks: m");
@@ -1358,12 +1357,12 @@ implements Runnable, CommandListener
 			{
 				// This seat holds the jack and plays last.
 				System.out.println("run jacks: m");
-				if ((tLifted == 1) && (cardsInPlay[handToPlay-1] == trumphigh))
+				if ((tLifted == 1) && (cardsInPlay[partnerSeat-1] == trumphigh))
 				{
 					for (int i = 0; i < cardsInHand(pCards); i++) { if ((pCards[i] != 0) && (pCards[i] == (trumphigh-3))) { which = i; i = cardsInHand(pCards); } }
 					//With highest trump now in play, and we are LastPlay, take it...
 				}
-				else if ((tLifted == 1) && ((LiftWinner() == handToPlay) || ((trumphigh-3) > plr) ))
+				else if ((tLifted == 1) && ((LiftWinner() == partnerSeat) || ((trumphigh-3) > plr) ))
 				{ //If you are (a)lifted, and the winner, or failing that, jack beats any trumps in play, then:
 					for (int i = 0; i < cardsInHand(pCards); i++) { if ((pCards[i] != 0) && (pCards[i] == (trumphigh-3))) { which = i; i = cardsInHand(pCards); } }
 				}
@@ -1378,11 +1377,11 @@ implements Runnable, CommandListener
 			}
 			else if ((hasJ == 1) && (turn != lastPlay))
 			{
-				if ((tLifted == 1) && cardsInPlay[handToPlay-1] != trumphigh)
+				if ((tLifted == 1) && cardsInPlay[partnerSeat-1] != trumphigh)
 				{ //Play another trump and keep the jack...
 					for (int i = 0; i < cardsInHand(pCards); i++) { if ((card2Suit(pCards[i]) == trumpsuit) && (pCards[i] != (trumphigh-3))) { which = i; i = cardsInHand(pCards); } }
 				}
-				else if ((tLifted == 1) && (cardsInPlay[handToPlay-1] == trumphigh))
+				else if ((tLifted == 1) && (cardsInPlay[partnerSeat-1] == trumphigh))
 				{ //Play it now...
 					for (int i = 0; i < cardsInHand(pCards); i++) { if ((pCards[i] != 0) && (pCards[i] == (trumphigh-3))) { which = i; i = cardsInHand(pCards); } }
 				}
@@ -1394,7 +1393,7 @@ implements Runnable, CommandListener
 			else if ((smh != 1) && (pts < 4))
 			{
 				// Low-value lift: no ten on the table and under 4 card points.
-				if ((turn == lastPlay) && (LiftWinner() == handToPlay))
+				if ((turn == lastPlay) && (LiftWinner() == partnerSeat))
 				{
 					System.out.println("fatten on last play: m");
 					which = fatten(pCards);
@@ -1456,17 +1455,17 @@ implements Runnable, CommandListener
 									System.out.println("dude already played");
 									which = spin(pCards); //Spin?
 								}
-								else if ((cardsInPlay[handToPlay-1] == 0) )
+								else if ((cardsInPlay[partnerSeat-1] == 0) )
 								{ //play low? ...OK, others depend on CPUlcheck...
 									System.out.println("partner still to play");
 									which = spin(pCards); //Spin?
 								}
-								else if ((cardsInPlay[handToPlay-1] != 0) && (card2Suit(cardsInPlay[handToPlay-1]) == trumpsuit) && (cardsInPlay[handToPlay-1] != trumphigh) && (cardsInPlay[handToPlay-1] != (trumphigh-1)) && (cardsInPlay[handToPlay-1] != (trumphigh-2)) && (hp > 0) && (cip != -1) && (plr < pCards[cip]))
+								else if ((cardsInPlay[partnerSeat-1] != 0) && (card2Suit(cardsInPlay[partnerSeat-1]) == trumpsuit) && (cardsInPlay[partnerSeat-1] != trumphigh) && (cardsInPlay[partnerSeat-1] != (trumphigh-1)) && (cardsInPlay[partnerSeat-1] != (trumphigh-2)) && (hp > 0) && (cip != -1) && (plr < pCards[cip]))
 								{ //realize he played low to set stuff up...
 									System.out.println("t1|t3: partner played low for setup");
 	                                which = cip;
 								}
-								else if (((cardsInPlay[handToPlay-1] == 0) && (pp != 0)) || (hp <= 0) || (cip == -1) || (pwho == -1) || (cardsInPlay[handToPlay-1] == ppCards[pwho]) || ((LiftWinner() == handToPlay) || (CPUWithJack == 0)) || (plr >= pCards[cip]))
+								else if (((cardsInPlay[partnerSeat-1] == 0) && (pp != 0)) || (hp <= 0) || (cip == -1) || (pwho == -1) || (cardsInPlay[partnerSeat-1] == ppCards[pwho]) || ((LiftWinner() == partnerSeat) || (CPUWithJack == 0)) || (plr >= pCards[cip]))
 								{
 									which = spin(pCards);
 								}
@@ -1483,17 +1482,17 @@ implements Runnable, CommandListener
 									System.out.println("already played");
 									which = spin(pCards); //Spin?
 								}
-								else if ((cardsInPlay[handToPlay-1] == 0) && (((pp > 0) || (hp == 0))))
+								else if ((cardsInPlay[partnerSeat-1] == 0) && (((pp > 0) || (hp == 0))))
 								{ //play low? ...OK, others depend on playerlcheck...
 									System.out.println("partner still to play");
 									which = spin(pCards); //Spin?
 								}
-								else if ((cardsInPlay[handToPlay-1] != 0) && (card2Suit(cardsInPlay[handToPlay-1]) == trumpsuit) && (cardsInPlay[handToPlay-1] != trumphigh) && (cardsInPlay[handToPlay-1] != (trumphigh-1)) && (cardsInPlay[handToPlay-1] != (trumphigh-2)) && (hp > 0) && (cip != -1) && (plr < pCards[cip]))
+								else if ((cardsInPlay[partnerSeat-1] != 0) && (card2Suit(cardsInPlay[partnerSeat-1]) == trumpsuit) && (cardsInPlay[partnerSeat-1] != trumphigh) && (cardsInPlay[partnerSeat-1] != (trumphigh-1)) && (cardsInPlay[partnerSeat-1] != (trumphigh-2)) && (hp > 0) && (cip != -1) && (plr < pCards[cip]))
 								{ //realize he played low to set stuff up...
 									System.out.println("t2|t4: partner played low for setup");
 									which = cip;
 								}
-								else if (((cardsInPlay[handToPlay-1] == 0) && (pp != 0)) || (hp <= 0) || (cip == -1) || (pwho == -1) || (cardsInPlay[handToPlay-1] == ppCards[pwho]) || ((LiftWinner() == handToPlay) || (PlayerWithJack == 0)) || (plr >= pCards[cip]))
+								else if (((cardsInPlay[partnerSeat-1] == 0) && (pp != 0)) || (hp <= 0) || (cip == -1) || (pwho == -1) || (cardsInPlay[partnerSeat-1] == ppCards[pwho]) || ((LiftWinner() == partnerSeat) || (PlayerWithJack == 0)) || (plr >= pCards[cip]))
 								{
 									which = spin(pCards);
 								}
@@ -1506,7 +1505,7 @@ implements Runnable, CommandListener
 						}
 						else
 						{
-							if (LiftWinner() == handToPlay) which = fatten(pCards); //Win...
+							if (LiftWinner() == partnerSeat) which = fatten(pCards); //Win...
 							else which = spin(pCards); //Lose...
 						}
 					}
@@ -1516,7 +1515,7 @@ implements Runnable, CommandListener
 					if ((whowinsJack == -1 && hasJ == 1) && (hp == 0) && (pp == 0))
 					{
 						System.out.println("run jacks : s");
-						if ((turn != lastPlay) && (LiftWinner() == handToPlay)) //Save Jack by winning, just this once, to make him miss...
+						if ((turn != lastPlay) && (LiftWinner() == partnerSeat)) //Save Jack by winning, just this once, to make him miss...
 							which = fatten(pCards);
 					}
 					else if ((whowinsJack == -1 && hasJ == 1) && (hp == 0) && (pp > 0))
@@ -1530,7 +1529,7 @@ implements Runnable, CommandListener
 						System.out.println("run jacks 3: s");
 						if ((cip != -1) && (pCards[cip] == trumphigh) && (phr == 0))
 							which = cip;
-						else if (lastPlay == handToPlay) //You have to win no matter what (hopefully high trump)...
+						else if (lastPlay == partnerSeat) //You have to win no matter what (hopefully high trump)...
 							which = fatten(pCards);
 						else //You ain't winning... (hopefully low trump)...
 							which = spin(pCards);
@@ -1547,7 +1546,7 @@ implements Runnable, CommandListener
 			{
 				// Otherwise a ten or at least 4 card points are at stake.
 				System.out.println("take tens: m");
-				if ((turn == lastPlay) && (LiftWinner() == handToPlay) && (tLifted == 0))
+				if ((turn == lastPlay) && (LiftWinner() == partnerSeat) && (tLifted == 0))
 				{
 					which = fatten(pCards);
 				}
